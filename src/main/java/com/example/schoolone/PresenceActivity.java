@@ -167,7 +167,7 @@ public class PresenceActivity extends AppCompatActivity {
                                         String pr=objet.getString("presence");
                                         // presence holds one field per day, separated by '*', and
                                         // only "1" counts as an absence. For example, "0*1*0*1"
-                                        // yields days 1 and 3 and adds 2 to abs.
+                                        // yields days 2 and 4 and adds 2 to abs.
                                         String[] prs=pr.split("\\*");
                                         for (int j = 0; j < prs.length; j++) {
                                             if (prs[j].equals("1")) {
@@ -175,9 +175,9 @@ public class PresenceActivity extends AppCompatActivity {
                                                 // months 1..7 are taken as the next calendar year.
                                                 // In November, March gives c+1.
                                                 int an = (mois<8 && m>8) ? c+1 : c;
-                                                // Field index j is used directly as the day number,
-                                                // and the date is written as day/month/year.
-                                                String ladt=String.valueOf(j)+"/"+String.valueOf(mois)+"/"+String.valueOf(an);
+                                                // Field j is day j+1 of the month, and the date is
+                                                // written as day/month/year.
+                                                String ladt=String.valueOf(j+1)+"/"+String.valueOf(mois)+"/"+String.valueOf(an);
                                                 myData.add(new MyAbsData(ladt));
                                                 Toast.makeText(PresenceActivity.this,ladt,Toast.LENGTH_SHORT).show();
                                                 abs++;

@@ -62,7 +62,7 @@ public class CoursActivity extends AppCompatActivity
 
             // The values are joined into the query without encoding, so they must not contain '&',
             // '=' or spaces.
-            String url = "https://portal.example/ddk/voir.php?classe="+classe+"&db="+base+"&ecole="+ecole;
+            String url = server+"voir.php?classe="+classe+"&db="+base+"&ecole="+ecole;
 
             // The POST runs off the main thread. Its result is ignored, and onPostExecute runs
             // even when it is null or the request failed.

@@ -61,7 +61,7 @@ public class HoraireActivity extends AppCompatActivity {
 
             // Each value goes through Uri.encode, so a space or '&' in it cannot break the query.
             // eleve carries the matricule that Log2Activity stored under "matri".
-            String appvrso="https://api-server.example/ddk/horaire.php?eleve=" + Uri.encode(eleve)
+            String appvrso=url+"horaire.php?eleve=" + Uri.encode(eleve)
                     + "&ecole=" + Uri.encode(ecole)
                     + "&classe=" + Uri.encode(classe)
                     + "&db=" + Uri.encode(base);

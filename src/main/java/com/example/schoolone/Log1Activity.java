@@ -74,7 +74,7 @@ public class Log1Activity extends AppCompatActivity {
             // The settings button starts disabled, and nothing in this screen enables it.
             button0.setEnabled(false);
 
-            String url = "https://api-server.example/ddk/les_annees.php";
+            String url = urlsrv+"les_annees.php";
 
             // Utiliser StringRequest pour effectuer la demande POST
             StringRequest request = new StringRequest(1, url,
@@ -153,7 +153,7 @@ public class Log1Activity extends AppCompatActivity {
                         @Override
                         protected String doInBackground(Void... params) {
                             try {
-                                URL url = new URL("https://api-server.example/ddk/cns.php");
+                                URL url = new URL(urlsrv+"cns.php");
                                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                 conn.setRequestMethod("POST");
                                 conn.setDoOutput(true);

@@ -224,7 +224,7 @@ public class Log2Activity extends BaseActivity {
                         @Override
                         protected String doInBackground(Void... params) {
                             try {
-                                URL url = new URL("https://api-server.example/ddk/verif_eleve.php");
+                                URL url = new URL(serv+"verif_eleve.php");
                                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                                 conn.setRequestMethod("POST");
                                 conn.setDoOutput(true);

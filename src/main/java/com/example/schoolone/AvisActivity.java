@@ -55,7 +55,8 @@ public class AvisActivity extends BaseActivity
             textView4 = findViewById(R.id.tv05);
 
             textView.setText(titre);
-            textView1.setText("CODE : "+cd);
+            // A notice opened from ComAdapter already carries its "CODE : " prefix.
+            textView1.setText(cd.contains("CODE") ? cd : "CODE : "+cd);
             textView2.setText("DATE : "+date);
             // Stored notice text uses '$' where an apostrophe belongs, so it is turned back before
             // display.

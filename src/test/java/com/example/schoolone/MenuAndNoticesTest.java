@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,16 +97,18 @@ public class MenuAndNoticesTest extends ServerSupport {
         Files.write(com.toPath(), "*2".getBytes());
         ComActivity activity = Robolectric.buildActivity(ComActivity.class).setup().get();
         RecyclerView rvcom = activity.findViewById(R.id.rvcom);
-        waitFor(() -> rvcom.getAdapter() != null && rvcom.getChildCount() == 3);
+        waitFor(() -> rvcom.getAdapter() != null);
 
+        List<View> rows = rowViews(rvcom);
         int[] icons = {R.drawable.ferme, R.drawable.ouvre, R.drawable.ferme};
+        assertEquals(3, rows.size());
         for (int i = 0; i < 3; i++) {
-            ImageView image = rvcom.getChildAt(i).findViewById(R.id.imageview);
+            ImageView image = rows.get(i).findViewById(R.id.imageview);
             assertEquals(icons[i], shadowOf(image.getDrawable()).getCreatedFromResId());
         }
-        assertEquals("CODE : 3", ((TextView) rvcom.getChildAt(2).findViewById(R.id.tv02)).getText().toString());
+        assertEquals("Examens | CODE : 3 | 2025-01-20", rows(rvcom, R.id.tv01, R.id.tv02, R.id.tv03).get(2));
 
-        rvcom.getChildAt(0).performClick();
+        rows.get(0).performClick();
         assertEquals("CODE : 1", prefs().getString("avis_cd", null));
         assertEquals("Reunion des parents d$eleves samedi a 9h.", prefs().getString("avis_texte", null));
         started(activity, AvisActivity.class);

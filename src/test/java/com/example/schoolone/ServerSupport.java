@@ -9,9 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -63,6 +69,31 @@ abstract class ServerSupport {
             }
         }
         fail("timed out");
+    }
+
+    /** Each row of the list, bound by its adapter, shown or not. */
+    static List<View> rowViews(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** The texts of those views in each row, joined by " | ". */
+    static List<String> rows(RecyclerView list, int... ids) {
+        List<String> rows = new ArrayList<>();
+        for (View view : rowViews(list)) {
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                row.append(row.length() > 0 ? " | " : "").append(((TextView) view.findViewById(id)).getText());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
     }
 
     /** Asserts the screen that the activity started last, and returns its intent. */

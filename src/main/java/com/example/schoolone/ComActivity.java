@@ -1,6 +1,7 @@
 package com.example.schoolone;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -34,6 +35,7 @@ public class ComActivity extends BaseActivity
 {
     RecyclerView recyclerView;
     List<MyComData> comList = new ArrayList<>();
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -44,6 +46,8 @@ public class ComActivity extends BaseActivity
         {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            // Set up and fetched on the first dispatch only, with one queue for the screen.
+            if (requestQueue != null) return insets;
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
             String ecole = prefs.getString("ecole", "");
@@ -60,15 +64,14 @@ public class ComActivity extends BaseActivity
             // opened only when this screen is created again.
             Set<String> set = new HashSet<>(Arrays.asList(rr.split("\\*")));
 
-            String url = server + "voici.php?dbname=" + base + "&ecole="+ecole;
+            String url = server + "voici.php?dbname=" + Uri.encode(base) + "&ecole="+Uri.encode(ecole);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
             // Volley delivers the response on the main thread, so the list, the toasts and the
             // adapter can be touched directly here.
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,url,null, response ->
             {
-                // Cleared first because the insets listener may run again and would otherwise
-                // duplicate every row.
+                // Cleared first, so that a refill would not duplicate every row.
                 comList.clear();
                 for (int i = 0; i < response.length(); i++)
                 {
@@ -106,5 +109,13 @@ public class ComActivity extends BaseActivity
 
             return insets;
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (requestQueue != null) requestQueue.stop();
     }
 }

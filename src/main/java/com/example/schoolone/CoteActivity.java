@@ -44,6 +44,7 @@ public class CoteActivity extends AppCompatActivity
 {
     RecyclerView recyclerView;
     Spinner spinner;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -55,6 +56,9 @@ public class CoteActivity extends AppCompatActivity
         {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            // Set up on the first dispatch only, with one queue for the screen, so the period
+            // chosen stays.
+            if (requestQueue != null) return insets;
 
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             String eleve = prefs.getString("eleve", "");
@@ -82,8 +86,8 @@ public class CoteActivity extends AppCompatActivity
                 x = "TP";
             }
 
-            String url = server + "periodes.php?dbname=" + base + "&search=" + x;
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            String url = server + "periodes.php?dbname=" + Uri.encode(base) + "&search=" + x;
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, response ->
             {
                 List<String> liste = new ArrayList<>();
@@ -176,6 +180,8 @@ public class CoteActivity extends AppCompatActivity
                     {
                         sb.append(line);
                     }
+                    reader.close();
+                    urlConnection.disconnect();
                     result = sb.toString();
                 }
                 catch (Exception e)
@@ -224,9 +230,12 @@ public class CoteActivity extends AppCompatActivity
                         CoteAdapter adapter = new CoteAdapter();
                         adapter.setData(coteList);
                         recyclerView.setAdapter(adapter);
-                    }, error -> Log.e("Volley", "Erreur : " + error.getMessage()));
+                    }, error ->
+                    {
+                        Log.e("Volley", "Erreur : " + error.getMessage());
+                        Toast.makeText(CoteActivity.this, "Erreur : " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                    });
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(CoteActivity.this);
                     requestQueue.add(jsonArrayRequest);
                 }
                 catch (Exception e)
@@ -236,5 +245,13 @@ public class CoteActivity extends AppCompatActivity
                 }
             }
         }.execute();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -1,6 +1,7 @@
 package com.example.schoolone;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -36,6 +37,8 @@ import org.json.JSONObject;
  */
 public class CoursActivity extends AppCompatActivity
 {
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -46,6 +49,9 @@ public class CoursActivity extends AppCompatActivity
         {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            // Set up and loaded on the first dispatch only, with one queue for the screen.
+            if (requestQueue != null) return insets;
+            requestQueue = Volley.newRequestQueue(CoursActivity.this);
 
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
@@ -60,9 +66,8 @@ public class CoursActivity extends AppCompatActivity
             recyclerView.setLayoutManager(new LinearLayoutManager(CoursActivity.this));
             CoursAdapter coursAdapter = new CoursAdapter();
 
-            // The values are joined into the query without encoding, so they must not contain '&',
-            // '=' or spaces.
-            String url = server+"voir.php?classe="+classe+"&db="+base+"&ecole="+ecole;
+            // Each value goes through Uri.encode, so a space or '&' in it cannot break the query.
+            String url = server+"voir.php?classe="+Uri.encode(classe)+"&db="+Uri.encode(base)+"&ecole="+Uri.encode(ecole);
 
             // The POST runs off the main thread. Its result is ignored, and onPostExecute runs
             // even when it is null or the request failed.
@@ -93,6 +98,8 @@ public class CoursActivity extends AppCompatActivity
                         {
                             sb.append(line);
                         }
+                        reader.close();
+                        urlConnection.disconnect();
                         result = sb.toString();
                     }
                     catch (Exception e)
@@ -154,9 +161,12 @@ public class CoursActivity extends AppCompatActivity
                             // again is harmless.
                             coursAdapter.setData(coursList);
                             recyclerView.setAdapter(coursAdapter);
-                        }, error -> Log.e("Volley", "Erreur : " + error.getMessage()));
+                        }, error ->
+                        {
+                            Log.e("Volley", "Erreur : " + error.getMessage());
+                            Toast.makeText(CoursActivity.this, "Erreur : " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        });
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(CoursActivity.this);
                         requestQueue.add(jsonArrayRequest);
                     }
                     catch (Exception e)
@@ -168,5 +178,13 @@ public class CoursActivity extends AppCompatActivity
             }.execute();
             return insets;
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -16,6 +16,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -31,22 +32,25 @@ import org.json.JSONObject;
 public class HoraireActivity extends AppCompatActivity {
     Button button;
     GridView gridView;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_horaire);
-        // All setup runs inside the insets callback, not directly in onCreate. Each new dispatch
-        // of insets repeats it, including the network request.
+        // All setup runs inside the insets callback, not directly in onCreate, on its first
+        // dispatch only, so the network request is not repeated.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (hr, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             hr.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            if (requestQueue != null) return insets;
 
             button=findViewById(R.id.bt0);
             gridView=findViewById(R.id.gdhr);
 
             button.setOnClickListener(view -> {
-               startActivity( new Intent(this, Menu2Activity.class));
+               // The Menu2Activity below is brought back, not a second one started over it.
+               startActivity( new Intent(this, Menu2Activity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                // finish() takes this screen off the back stack.
                finish();
             });
@@ -121,10 +125,18 @@ public class HoraireActivity extends AppCompatActivity {
                         }
                     });
 
-            Volley.newRequestQueue(getApplicationContext()).add(requestr);
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(requestr);
 
 
             return insets;
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -54,11 +54,12 @@ public class Log1Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_log1);
-        // All setup runs inside the insets callback. Each new dispatch of insets repeats it,
-        // including the years request.
+        // All setup runs inside the insets callback, on its first dispatch only: later ones, such
+        // as the keyboard opening, only pad the screen and keep the year chosen.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (log1, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             log1.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            if (requestQueue != null) return insets;
 
             // RECUPERATION DE LA SERVER APP
             SharedPreferences prfs = getSharedPreferences("MyPrefs",MODE_PRIVATE);
@@ -108,7 +109,7 @@ public class Log1Activity extends AppCompatActivity {
                         }
                     });
 
-            Volley.newRequestQueue(Log1Activity.this).add(request);
+            requestQueue.add(request);
 
             // Spinner also reports its initial entry once the adapter is set, so "base" and
             // "annee" get a value without a tap.
@@ -133,7 +134,6 @@ public class Log1Activity extends AppCompatActivity {
                 }
                 @Override
                 public void onNothingSelected(AdapterView<?> adapter) {
-                    // Clearing the text also clears the value the login button sends as bdd.
                     textView.setText("");
                 }
             });
@@ -142,9 +142,9 @@ public class Log1Activity extends AppCompatActivity {
             button.setOnClickListener(view -> {
 
                 String ecole = editText.getText().toString().trim();
-                // The database name is read back from textView, which the spinner listener fills.
-                // Whatever it shows at click time is sent.
-                String db = textView.getText().toString();
+                // The database name is the "base" that the spinner listener stores, not the text
+                // of textView, which may hold a prompt or an error by then.
+                String db = prfs.getString("base", "");
 
                 // An empty school name stops here with a prompt.
                 if (!ecole.isEmpty()) {
@@ -174,6 +174,8 @@ public class Log1Activity extends AppCompatActivity {
                                 while ((line = read.readLine()) != null) {
                                     response.append(line);
                                 }
+                                read.close();
+                                conn.disconnect();
                                 return response.toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -230,5 +232,12 @@ public class Log1Activity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (requestQueue != null) requestQueue.stop();
     }
 }

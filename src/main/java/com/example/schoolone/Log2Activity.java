@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,11 +66,12 @@ public class Log2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_log2);
-        // All setup runs inside the insets callback. Each new dispatch of insets repeats the
-        // notices request and the notifications.
+        // All setup runs inside the insets callback, on its first dispatch only, so the notices
+        // request and the notifications are not repeated when the keyboard opens.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (log2, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             log2.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            if (queue != null) return insets;
 
             SharedPreferences prfs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             // The school code and base default to empty. annee falls back to a fixed label.
@@ -99,7 +101,7 @@ public class Log2Activity extends BaseActivity {
             HashSet<String> set = new HashSet<>(Arrays.asList(array));
 
             // This request uses the stored server address. base is sent as dbname.
-            String urltab=serv+"voici.php?dbname="+base+"&ecole="+code_ecole;
+            String urltab=serv+"voici.php?dbname="+Uri.encode(base)+"&ecole="+Uri.encode(code_ecole);
             JsonArrayRequest requestr = new JsonArrayRequest(Request.Method.GET, urltab, null,
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -143,11 +145,11 @@ public class Log2Activity extends BaseActivity {
                                         // Obtenir le gestionnaire de notifications
                                         NotificationManager mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-                                        // Créer un canal de notification pour Android 13+
-                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                                        // Créer un canal de notification pour Android 8+
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                                            // Vérifier si la permission de notification est accordée
-                                            if (ContextCompat.checkSelfPermission(Log2Activity.this, Manifest.permission.POST_NOTIFICATIONS)
+                                            // Vérifier si la permission de notification est accordée (Android 13+)
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(Log2Activity.this, Manifest.permission.POST_NOTIFICATIONS)
                                                     != PackageManager.PERMISSION_GRANTED) {
                                                 // Demander la permission si elle n'est pas accordée
                                                 ActivityCompat.requestPermissions(Log2Activity.this, new String[] {Manifest.permission.POST_NOTIFICATIONS}, 1);
@@ -196,7 +198,8 @@ public class Log2Activity extends BaseActivity {
                             Toast.makeText(Log2Activity.this, "Année scolaire non trouvée!", Toast.LENGTH_LONG).show();
                         }
                     });
-            Volley.newRequestQueue(getApplicationContext()).add(requestr);
+            queue = Volley.newRequestQueue(getApplicationContext());
+            queue.add(requestr);
 
 
 
@@ -204,8 +207,9 @@ public class Log2Activity extends BaseActivity {
 
             button.setOnClickListener(view -> {
 
-                // Starts a new Log1Activity and finishes this one.
+                // Brings back the Log1Activity below, or starts one, and finishes this one.
                 Intent rgg = new Intent(Log2Activity.this, Log1Activity.class);
+                rgg.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(rgg);
                 finish();
             });
@@ -248,6 +252,8 @@ public class Log2Activity extends BaseActivity {
                                 while ((line = read.readLine()) != null) {
                                     response.append(line);
                                 }
+                                read.close();
+                                conn.disconnect();
                                 return response.toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -302,5 +308,10 @@ public class Log2Activity extends BaseActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (queue != null) queue.stop();
+    }
 }

@@ -36,6 +36,8 @@ public class Menu2Activity extends AppCompatActivity {
             button0 = findViewById(R.id.bt0);
             button0.setOnClickListener(view -> {
                 Intent it = new Intent(Menu2Activity.this, MenuActivity.class);
+                // The MenuActivity below is brought back, not a second one started over it.
+                it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(it);
                 // Finishing here means going back to MenuActivity replaces this screen instead of
                 // stacking on top of it.

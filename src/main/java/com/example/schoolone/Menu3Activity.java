@@ -27,7 +27,8 @@ public class Menu3Activity extends AppCompatActivity {
 
             button0 = findViewById(R.id.bt0);
             button0.setOnClickListener(view -> {
-                startActivity(new Intent(Menu3Activity.this, MenuActivity.class));
+                startActivity(new Intent(Menu3Activity.this, MenuActivity.class)
+                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
             });
             button1 = findViewById(R.id.bt1);

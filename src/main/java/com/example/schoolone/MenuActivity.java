@@ -133,6 +133,8 @@ public class MenuActivity extends AppCompatActivity {
                         while ((line = in.readLine()) != null) {
                             response.append(line);
                         }
+                        in.close();
+                        conn.disconnect();
                         return response.toString(); // Retourner la réponse JSON
 
                     } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.example.schoolone;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,6 +45,7 @@ public class MvtActivity extends AppCompatActivity {
      * Shared with the adapter. It is cleared before each refill.
      */
     List<MyMvData> mvList = new ArrayList<>();
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,6 +54,9 @@ public class MvtActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            // Set up and fetched on the first dispatch only, with one queue for the screen.
+            if (queue != null) return insets;
+            queue = Volley.newRequestQueue(MvtActivity.this);
             // Charger les SharedPreferences
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             String ecole = prefs.getString("ecole", "");
@@ -74,7 +79,7 @@ public class MvtActivity extends AppCompatActivity {
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             // URL du serveur pour récupérer les données de l'élève
-            String url = server + "mvt.php" + "?matri=" + matri + "&db=" + base + "&ecole=" + ecole + "&frais=" + code;
+            String url = server + "mvt.php" + "?matri=" + Uri.encode(matri) + "&db=" + Uri.encode(base) + "&ecole=" + Uri.encode(ecole) + "&frais=" + Uri.encode(code);
             // Utilisation d'AsyncTask pour ne pas bloquer le thread principal
             new AsyncTask<Void, Void, String>() {
                 @Override
@@ -105,6 +110,8 @@ public class MvtActivity extends AppCompatActivity {
                         while ((line = in.readLine()) != null) {
                             response.append(line);
                         }
+                        in.close();
+                        connection.disconnect();
                         return response.toString(); // Retourner la réponse JSON
 
                     } catch (Exception e) {
@@ -160,11 +167,11 @@ public class MvtActivity extends AppCompatActivity {
                                 error-> {
                                     // Journaliser l'erreur
                                     Log.e("Volley", "Erreur : " + error.getMessage());
+                                    Toast.makeText(MvtActivity.this, "Erreur : " + error.getMessage(), Toast.LENGTH_SHORT).show();
 
                                 });
 
                         // Ajouter la requête à la file d'attente Volley pour l'exécution
-                        RequestQueue queue = Volley.newRequestQueue(MvtActivity.this);
                         queue.add(mvtRequest);
 
 
@@ -181,4 +188,10 @@ public class MvtActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (queue != null) queue.stop();
+    }
 }

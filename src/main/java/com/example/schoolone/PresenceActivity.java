@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -49,16 +50,19 @@ public class PresenceActivity extends AppCompatActivity {
      */
     List<MyAbsData> absList = new ArrayList<>();
     RecyclerView recyclerView;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_presence);
-        // Views and the spinner are wired inside the insets callback, so this setup runs each time
-        // insets are dispatched, not just once.
+        // Views and the spinner are wired inside the insets callback, on its first dispatch only,
+        // so a later dispatch keeps the month chosen. One queue serves the screen.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            if (requestQueue != null) return insets;
+            requestQueue = Volley.newRequestQueue(this);
             // Order matters: spinner position 0 is January, which becomes month 1 below.
             String[] tmois={"Janvier","Février","Mars","Avril","Mai","Juin","Juillet","Août","Septembre","Octobre","Novembre","Décembre"};
             spinner = findViewById(R.id.sp01);
@@ -132,6 +136,8 @@ public class PresenceActivity extends AppCompatActivity {
                     while ((line = reader.readLine()) != null) {
                         response.append(line);
                     }
+                    reader.close();
+                    conn.disconnect();
 
                     return response.toString();
 
@@ -148,7 +154,7 @@ public class PresenceActivity extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 try {
 
-                    // onPostExecute runs on the main thread, so the queue is created there. The
+                    // onPostExecute runs on the main thread, so the request is queued there. The
                     // list shown comes from this GET response.
                     JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,url, null,
                             response -> {
@@ -171,10 +177,11 @@ public class PresenceActivity extends AppCompatActivity {
                                         String[] prs=pr.split("\\*");
                                         for (int j = 0; j < prs.length; j++) {
                                             if (prs[j].equals("1")) {
-                                                // When the current month is past September (m > 8),
-                                                // months 1..7 are taken as the next calendar year.
-                                                // In November, March gives c+1.
-                                                int an = (mois<8 && m>8) ? c+1 : c;
+                                                // The school year starts in September (m = 8): from
+                                                // then on, months 1..7 are taken as the next calendar
+                                                // year, and from January to July, months 9..12 as the
+                                                // previous one. In November, March gives c+1.
+                                                int an = (mois<8 && m>7) ? c+1 : (mois>8 && m<7) ? c-1 : c;
                                                 // Field j is day j+1 of the month, and the date is
                                                 // written as day/month/year.
                                                 String ladt=String.valueOf(j+1)+"/"+String.valueOf(mois)+"/"+String.valueOf(an);
@@ -197,9 +204,10 @@ public class PresenceActivity extends AppCompatActivity {
                             error -> {
                                 // Gestion des erreurs
                                 Log.e("Volley", "Erreur : " + error.getMessage());
+                                Toast.makeText(PresenceActivity.this, "Erreur : " + error.getMessage(), Toast.LENGTH_SHORT).show();
                             });
                     // Ajouter la requête à la file d'attente
-                    Volley.newRequestQueue(PresenceActivity.this).add(jsonArrayRequest);
+                    requestQueue.add(jsonArrayRequest);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -209,4 +217,10 @@ public class PresenceActivity extends AppCompatActivity {
         }.execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (requestQueue != null) requestQueue.stop();
+    }
 }

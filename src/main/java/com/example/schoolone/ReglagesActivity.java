@@ -26,6 +26,8 @@ public class ReglagesActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            // Set up on the first dispatch only, so the keyboard opening keeps what is typed.
+            if (et01 != null) return insets;
             SharedPreferences sp = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             // The default is shown only when no value has ever been saved.
             String server = sp.getString("server", "https://portal.example/ddk/");

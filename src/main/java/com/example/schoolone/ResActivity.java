@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -32,6 +33,7 @@ import org.json.JSONObject;
 public class ResActivity extends AppCompatActivity {
     Spinner spinner;
     TextView textView1, textView2;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,9 @@ public class ResActivity extends AppCompatActivity {
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            // Set up on the first dispatch only, with one queue for the screen.
+            if (requestQueue != null) return insets;
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
 
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             String base = prefs.getString("base", "");
@@ -53,7 +58,7 @@ public class ResActivity extends AppCompatActivity {
 
             // CoteActivity's rule: a class containing "PR" or "MAT" has TP periods, others SP.
             String x = classe.contains("PR") || classe.contains("MAT") ? "TP" : "SP";
-            String url = server + "periodes.php?dbname=" + base + "&search=" + x;
+            String url = server + "periodes.php?dbname=" + Uri.encode(base) + "&search=" + x;
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, response -> {
                 List<String> liste = new ArrayList<>();
                 for (int i = 0; i < response.length(); i++) {
@@ -67,7 +72,7 @@ public class ResActivity extends AppCompatActivity {
                 adaptateur.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adaptateur);
             }, error -> Toast.makeText(this, "Erreur: " + error.getMessage(), Toast.LENGTH_LONG).show());
-            Volley.newRequestQueue(getApplicationContext()).add(jsonArrayRequest);
+            requestQueue.add(jsonArrayRequest);
 
             // The first period is reported once the adapter is set, so its totals load without a tap.
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -113,7 +118,14 @@ public class ResActivity extends AppCompatActivity {
             textView1.setText("Total : " + nombre(total) + "/" + nombre(max));
             textView2.setText("Pourcentage : " + Math.round(total * 1000 / max) / 10.0 + " %");
         }, error -> Toast.makeText(this, "Erreur: " + error.getMessage(), Toast.LENGTH_LONG).show());
-        Volley.newRequestQueue(getApplicationContext()).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -30,6 +31,7 @@ import org.json.JSONObject;
 public class SitActivity extends AppCompatActivity implements RecyclerViewInterface {
     RecyclerView recyclerView;
     MySitData[] sitData = new MySitData[0];
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +41,8 @@ public class SitActivity extends AppCompatActivity implements RecyclerViewInterf
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+            // Set up and fetched on the first dispatch only, with one queue for the screen.
+            if (requestQueue != null) return insets;
 
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             String ecole = prefs.getString("ecole", "");
@@ -70,9 +74,17 @@ public class SitActivity extends AppCompatActivity implements RecyclerViewInterf
                 sitData = data.toArray(new MySitData[0]);
                 recyclerView.setAdapter(new MySitAdapter(sitData, this, this));
             }, error -> Toast.makeText(this, "Erreur: " + error.getMessage(), Toast.LENGTH_LONG).show());
-            Volley.newRequestQueue(getApplicationContext()).add(jsonArrayRequest);
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(jsonArrayRequest);
             return insets;
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's threads.
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 12, 13, 14 and 15: the finance menu, fees, payments and attendance. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,24 +61,50 @@ public class FinanceTest extends ServerSupport {
         waitFor(() -> rvmv.getAdapter() != null);
         assertEquals(List.of("Montant : 100 USD | 2024-10-02 | Agent : Mukendi", "Montant : 50 USD | 2024-11-05 | Agent : Mukendi"),
                 rows(rvmv, R.id.tvmont, R.id.tvjour, R.id.tvagent));
+
+        // A fee code with an ampersand is sent whole.
+        prefs().edit().putString("matri", "M13").commit();
+        fee.putExtra("frais", "Transport et sport").putExtra("net", "30").putExtra("code", "T&S");
+        RecyclerView other = Robolectric.buildActivity(MvtActivity.class, fee).setup().get().findViewById(R.id.rvmv);
+        waitFor(() -> other.getAdapter() != null);
+        assertEquals(List.of("Montant : 30 USD | 2024-10-03 | Agent : Mukendi"),
+                rows(other, R.id.tvmont, R.id.tvjour, R.id.tvagent));
     }
 
     @Test
     public void attendanceListsTheChosenMonthsAbsences() {
         loggedIn();
-        PresenceActivity activity = Robolectric.buildActivity(PresenceActivity.class).setup().get();
+        long threads = volleyThreads();
+        ActivityController<PresenceActivity> screen = Robolectric.buildActivity(PresenceActivity.class).setup();
+        PresenceActivity activity = screen.get();
         TextView tv01 = activity.findViewById(R.id.tv01);
         waitFor(() -> tv01.getText().length() > 0);
         assertEquals("Abs : 0", tv01.getText().toString());
 
-        ((Spinner) activity.findViewById(R.id.sp01)).setSelection(10);
+        Spinner sp01 = activity.findViewById(R.id.sp01);
+        sp01.setSelection(10);
         waitFor(() -> !tv01.getText().toString().equals("Abs : 0"));
         assertEquals("Abs : 3", tv01.getText().toString());
-        int year = Calendar.getInstance().get(Calendar.YEAR);
+        // Insets dispatched again keep the month chosen.
+        insetsAgain(activity);
+        assertEquals(10, sp01.getSelectedItemPosition());
+        assertEquals("Abs : 3", tv01.getText().toString());
+        // November falls in the school year that starts in September.
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR) - (now.get(Calendar.MONTH) < Calendar.AUGUST ? 1 : 0);
         List<String> days = new ArrayList<>();
         for (int day : new int[] {3, 12, 25}) {
             days.add(day + "/11/" + year);
         }
         assertEquals(days, rows(activity.findViewById(R.id.rvabs), R.id.tv01));
+
+        // The screen's request threads end when it closes.
+        screen.destroy();
+        waitFor(() -> volleyThreads() == threads);
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getName().startsWith("com.android.volley.")).count();
     }
 }

@@ -1,5 +1,6 @@
 package com.example.schoolone;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,13 @@ public class LoginTest extends ServerSupport {
         assertEquals("2024-2025", prefs().getString("annee", null));
         assertFalse(activity.findViewById(R.id.bt0).isEnabled());
 
+        // The keyboard, opened to type the name, keeps the year chosen.
+        spin1.setSelection(1);
+        shadowOf(getMainLooper()).idle();
+        insetsAgain(activity);
+        assertEquals("2025-2026", spin1.getSelectedItem());
+        assertEquals("YOUR_DB_PREFIX_a2025", prefs().getString("base", null));
+
         connect(activity, "  lycee MWINDA ");
         started(activity, Log2Activity.class);
         assertEquals("E01", prefs().getString("ecole", null));
@@ -70,12 +78,17 @@ public class LoginTest extends ServerSupport {
     public void schoolLoginRefusesAnEmptyOrUnknownName() throws Exception {
         Log1Activity activity = launch();
         TextView tvid = activity.findViewById(R.id.tvid);
-        activity.findViewById(R.id.bt1).performClick();
-        assertEquals("Veuillez saisir le nom de l'école", tvid.getText().toString());
-
         assertTrue(connect(activity, "Ecole inconnue").startsWith("Err01"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         assertFalse(prefs().contains("ecole"));
+
+        ((EditText) activity.findViewById(R.id.et01)).setText("");
+        activity.findViewById(R.id.bt1).performClick();
+        assertEquals("Veuillez saisir le nom de l'école", tvid.getText().toString());
+
+        // The message shown is not sent as the database: a known name then logs in.
+        connect(activity, "Lycee Mwinda");
+        started(activity, Log2Activity.class);
     }
 
     static Log2Activity openLog2() {

@@ -18,6 +18,7 @@ public class ReglagesActivityTest extends ServerSupport {
         assertEquals("https://portal.example/ddk/", et01.getText().toString());
 
         et01.setText(server());
+        insetsAgain(activity);
         activity.findViewById(R.id.bt1).performClick();
 
         assertEquals(server(), prefs().getString("server", null));

@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
@@ -69,6 +71,13 @@ abstract class ServerSupport {
             }
         }
         fail("timed out");
+    }
+
+    /** Insets dispatched again, as when the keyboard opens, then a second for any answer that asks for. */
+    static void insetsAgain(Activity activity) {
+        ViewCompat.dispatchApplyWindowInsets(activity.findViewById(R.id.main), new WindowInsetsCompat.Builder().build());
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Each row of the list, bound by its adapter, shown or not. */

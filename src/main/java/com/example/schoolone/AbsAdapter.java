@@ -21,9 +21,9 @@ public class AbsAdapter extends RecyclerView.Adapter<AbsAdapter.AbsViewHolder>
      * Keeps the caller's list itself rather than a copy, then redraws every row. Later changes to
      * that list show only after another notify.
      */
-    public void setData(List<MyAbsData> absList1)
+    public void setData(List<MyAbsData> absList)
     {
-        this.absList = absList1;
+        this.absList = absList;
         notifyDataSetChanged();
     }
     @NonNull

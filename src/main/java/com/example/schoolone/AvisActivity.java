@@ -44,7 +44,7 @@ public class AvisActivity extends BaseActivity
             String cd = prefs.getString("avis_cd", "");
             String titre = prefs.getString("avis_titre", "");
             String date = prefs.getString("avis_jour", "");
-            String lavis = prefs.getString("avis_texte", "");
+            String texte = prefs.getString("avis_texte", "");
             String ecole = prefs.getString("ecole", "");
             String base = prefs.getString("base", "");
 
@@ -60,26 +60,26 @@ public class AvisActivity extends BaseActivity
             textView2.setText("DATE : "+date);
             // Stored notice text uses '$' where an apostrophe belongs, so it is turned back before
             // display.
-            textView4.setText(lavis.replace("$", "'"));
+            textView4.setText(texte.replace("$", "'"));
 
             // ComAdapter stores the code as "CODE : 12". Splitting on ':' gives ["CODE ", " 12"],
             // and parts[1].trim() yields "12".
-            String[] parts = cd.toString().trim().split(":");
+            String[] parts = cd.trim().split(":");
             // Les codes des avis déjà lus sont conservés dans com.txt, séparés par '*'
-            String rr = checkFile(this, "com.txt");
+            String lus = checkFile(this, "com.txt");
             // com.txt holds codes joined by '*', for example "*12*15" gives {"", "12", "15"}.
-            Set<String> set = new HashSet<>(Arrays.asList(rr.split("\\*")));
+            Set<String> set = new HashSet<>(Arrays.asList(lus.split("\\*")));
             // Only the bare code is written to the file, because ComActivity looks up the bare CD
             // value from the server.
             if(cd.contains("CODE"))
             {
                 if(!set.contains(parts[1].trim()))
                 {
-                    String newContent = rr + "*" + parts[1].trim(); // Ajouter le texte ici
-                    File date1 = new File(getFilesDir(), "com.txt");
+                    String newContent = lus + "*" + parts[1].trim(); // Ajouter le texte ici
+                    File file = new File(getFilesDir(), "com.txt");
                     // Passing false to FileWriter rewrites the whole file with the old content
                     // plus the new code. A write failure leaves the notice unmarked.
-                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(date1, false)))
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(file, false)))
                     {
                         writer.write(newContent);
                     }
@@ -92,9 +92,9 @@ public class AvisActivity extends BaseActivity
             {
                 if(!set.contains(cd))
                 {
-                    String newContent = rr + "*" + cd; // Ajouter le texte ici
-                    File date1 = new File(getFilesDir(), "com.txt");
-                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(date1, false)))
+                    String newContent = lus + "*" + cd; // Ajouter le texte ici
+                    File file = new File(getFilesDir(), "com.txt");
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(file, false)))
                     {
                         writer.write(newContent);
                     }

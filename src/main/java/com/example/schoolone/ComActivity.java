@@ -59,10 +59,10 @@ public class ComActivity extends BaseActivity
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
             // Codes des avis déjà lus
-            String rr = checkFile(this, "com.txt");
+            String lus = checkFile(this, "com.txt");
             // The set is built before the request, so a notice read in AvisActivity shows as
             // opened only when this screen is created again.
-            Set<String> set = new HashSet<>(Arrays.asList(rr.split("\\*")));
+            Set<String> set = new HashSet<>(Arrays.asList(lus.split("\\*")));
 
             String url = server + "voici.php?dbname=" + Uri.encode(base) + "&ecole="+Uri.encode(ecole);
 
@@ -94,11 +94,11 @@ public class ComActivity extends BaseActivity
                         }
 
                     }
-                    catch (JSONException throwables)
+                    catch (JSONException e)
                     {
                         // A bad item is skipped with a toast, and the loop goes on with the
                         // remaining items.
-                        throwables.printStackTrace();
+                        e.printStackTrace();
                         Toast.makeText(this, "Erreur d'ouverture du tableau", Toast.LENGTH_SHORT).show();
                     }
                 }

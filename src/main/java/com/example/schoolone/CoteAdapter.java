@@ -20,9 +20,9 @@ public class CoteAdapter extends RecyclerView.Adapter<CoteAdapter.CoteViewHolder
     /**
      * Keeps the caller's list itself and redraws all rows. An empty list shows nothing.
      */
-    public void setData(List<MyCoteData> coteList1)
+    public void setData(List<MyCoteData> coteList)
     {
-        this.coteList = coteList1;
+        this.coteList = coteList;
         notifyDataSetChanged();
     }
     @NonNull

@@ -102,7 +102,7 @@ public class Log2Activity extends BaseActivity {
 
             // This request uses the stored server address. base is sent as dbname.
             String urltab=serv+"voici.php?dbname="+Uri.encode(base)+"&ecole="+Uri.encode(code_ecole);
-            JsonArrayRequest requestr = new JsonArrayRequest(Request.Method.GET, urltab, null,
+            JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, urltab, null,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -199,7 +199,7 @@ public class Log2Activity extends BaseActivity {
                         }
                     });
             queue = Volley.newRequestQueue(getApplicationContext());
-            queue.add(requestr);
+            queue.add(request);
 
 
 
@@ -208,9 +208,9 @@ public class Log2Activity extends BaseActivity {
             button.setOnClickListener(view -> {
 
                 // Brings back the Log1Activity below, or starts one, and finishes this one.
-                Intent rgg = new Intent(Log2Activity.this, Log1Activity.class);
-                rgg.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(rgg);
+                Intent intent = new Intent(Log2Activity.this, Log1Activity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 finish();
             });
 
@@ -270,23 +270,23 @@ public class Log2Activity extends BaseActivity {
                                 // missing, it goes to the catch.
                                 JSONObject json = new JSONObject(result);
                                 String pnom = json.getString("pnom");
-                                String matricunique = json.getString("matricule");
+                                String matricule = json.getString("matricule");
                                 // With matricule "M12", nom "Nom" and pnom "Prenom", this gives
                                 // "M12 - Nom Prenom".
-                                String connect = matricunique+" - "+ nom + " "+ pnom;
+                                String connect = matricule+" - "+ nom + " "+ pnom;
 
                                 textView.setText(connect);
 
                                 SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
                                 // "eleve" joins the typed nom with the server's pnom. "matri" is
                                 // the server's matricule, which HoraireActivity sends as eleve.
-                                String vestra = nom + " " + pnom;
-                                editor.putString("eleve", vestra);
-                                editor.putString("matri", matricunique);
+                                String eleve = nom + " " + pnom;
+                                editor.putString("eleve", eleve);
+                                editor.putString("matri", matricule);
 
                                 editor.apply();
-                                Intent ntt = new Intent(Log2Activity.this, MenuActivity.class);
-                                startActivity(ntt);
+                                Intent intent = new Intent(Log2Activity.this, MenuActivity.class);
+                                startActivity(intent);
                                 // finish() keeps Back from the menu from returning to this login
                                 // screen.
                                 finish();

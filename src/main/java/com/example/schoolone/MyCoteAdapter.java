@@ -62,12 +62,12 @@ public class MyCoteAdapter extends RecyclerView.Adapter<MyCoteAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull MyCoteAdapter.ViewHolder holder, int position) {
         // position always lies within myCoteData.
-        MyCoteData installerData = myCoteData[position];
-        holder.cours.setText(installerData.getCours());
+        MyCoteData data = myCoteData[position];
+        holder.cours.setText(data.getCours());
         // max is already a String, so setText shows it as text and does not look it up as a
         // resource id.
-        holder.max.setText(installerData.getMax());
-        holder.cote.setText(installerData.getCote());
+        holder.max.setText(data.getMax());
+        holder.cote.setText(data.getCote());
     }
 
     @Override

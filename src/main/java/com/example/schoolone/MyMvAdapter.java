@@ -22,9 +22,9 @@ public class MyMvAdapter extends RecyclerView.Adapter<MyMvAdapter.ViewHolder> {
      * The activity is kept as the context. recyclerViewInterface may be null and is checked before
      * use.
      */
-    public MyMvAdapter(MyMvData[] data, MvtActivity fluxActivity, RecyclerViewInterface recyclerViewInterface) {
+    public MyMvAdapter(MyMvData[] data, MvtActivity mvtActivity, RecyclerViewInterface recyclerViewInterface) {
         this.myMvData = data;
-        this.context = fluxActivity;
+        this.context = mvtActivity;
         this.recyclerViewInterface = recyclerViewInterface;
     }
 

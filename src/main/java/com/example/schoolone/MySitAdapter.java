@@ -70,12 +70,12 @@ public class MySitAdapter extends RecyclerView.Adapter<MySitAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // position always lies within mySitData.
-        MySitData installerData = mySitData[position];
-        holder.frais.setText(installerData.getFrais());
-        holder.net.setText(installerData.getNet());
-        holder.paye.setText(installerData.getDev());
+        MySitData data = mySitData[position];
+        holder.frais.setText(data.getFrais());
+        holder.net.setText(data.getNet());
+        holder.paye.setText(data.getDev());
         // getImage() must return a drawable resource id.
-        holder.imgFrais.setImageResource(installerData.getImage());
+        holder.imgFrais.setImageResource(data.getImage());
 
     }
 

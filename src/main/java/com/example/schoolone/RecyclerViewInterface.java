@@ -4,5 +4,5 @@ package com.example.schoolone;
  * Single-method callback, so a lambda can implement it. It receives an int position.
  */
 public interface RecyclerViewInterface {
-    void onItemClick(int postion);
+    void onItemClick(int position);
 }

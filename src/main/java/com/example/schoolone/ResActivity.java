@@ -57,8 +57,8 @@ public class ResActivity extends AppCompatActivity {
             textView2 = findViewById(R.id.tv2);
 
             // CoteActivity's rule: a class containing "PR" or "MAT" has TP periods, others SP.
-            String x = classe.contains("PR") || classe.contains("MAT") ? "TP" : "SP";
-            String url = server + "periodes.php?dbname=" + Uri.encode(base) + "&search=" + x;
+            String famille = classe.contains("PR") || classe.contains("MAT") ? "TP" : "SP";
+            String url = server + "periodes.php?dbname=" + Uri.encode(base) + "&search=" + famille;
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, response -> {
                 List<String> liste = new ArrayList<>();
                 for (int i = 0; i < response.length(); i++) {

@@ -88,8 +88,8 @@ public class SitActivity extends AppCompatActivity implements RecyclerViewInterf
     }
 
     @Override
-    public void onItemClick(int postion) {
-        MySitData fee = sitData[postion];
+    public void onItemClick(int position) {
+        MySitData fee = sitData[position];
         Intent intent = new Intent(this, MvtActivity.class);
         intent.putExtra("frais", fee.getFrais());
         intent.putExtra("per", fee.getPer());

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import stubs.DdkServer;
 
-/** Job 18: the years service asks the fixed http://localhost/ddk/, so the stand-in serves port 80. */
+/** The years service asks the fixed http://localhost/ddk/, so the stand-in serves port 80. */
 public class AnneesServiceTest {
     @Test
     public void returnsTheYears() throws Exception {

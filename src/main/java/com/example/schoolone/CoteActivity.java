@@ -61,7 +61,6 @@ public class CoteActivity extends AppCompatActivity
             if (requestQueue != null) return insets;
 
             SharedPreferences prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-            String eleve = prefs.getString("eleve", "");
             String base = prefs.getString("base", "");
             String server = prefs.getString("server", "https://portal.example/ddk/");
             String classe = prefs.getString("classe", "");
@@ -74,19 +73,18 @@ public class CoteActivity extends AppCompatActivity
 
             // The period family depends on the class. If the class contains "PR" it is TP,
             // otherwise SP. "MAT" always forces TP, so "MAT2" gives TP.
-            String f = "SP";
+            String famille = "SP";
             if (classe.contains("PR"))
             {
-                f = "TP";
+                famille = "TP";
             }
-            String x = f;
 
             if (classe.contains("MAT"))
             {
-                x = "TP";
+                famille = "TP";
             }
 
-            String url = server + "periodes.php?dbname=" + Uri.encode(base) + "&search=" + x;
+            String url = server + "periodes.php?dbname=" + Uri.encode(base) + "&search=" + famille;
             requestQueue = Volley.newRequestQueue(getApplicationContext());
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, response ->
             {
@@ -160,8 +158,7 @@ public class CoteActivity extends AppCompatActivity
                 String result = null;
                 try
                 {
-                    URL urrl = new URL(url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) urrl.openConnection();
+                    HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     urlConnection.setRequestMethod("POST");
                     urlConnection.setDoOutput(true);
                     // These fields go in the POST body, while eleve and periode travel only in the

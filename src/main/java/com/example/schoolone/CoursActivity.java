@@ -79,8 +79,7 @@ public class CoursActivity extends AppCompatActivity
                     String result = null;
                     try
                     {
-                        URL urrl = new URL(url);
-                        HttpURLConnection urlConnection = (HttpURLConnection) urrl.openConnection();
+                        HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                         urlConnection.setRequestMethod("POST");
                         urlConnection.setDoOutput(true);
                         // The same values are also sent URL-encoded in the POST body.

@@ -60,17 +60,17 @@ public class HoraireActivity extends AppCompatActivity {
             String eleve = prefs.getString("matri","");
             String base =prefs.getString("base","");
             // classe defaults to empty when nothing is stored under that key.
-            String url = prefs.getString("server","https://api-server.example/ddk/");
+            String server = prefs.getString("server","https://api-server.example/ddk/");
             String classe = prefs.getString("classe","");
 
             // Each value goes through Uri.encode, so a space or '&' in it cannot break the query.
             // eleve carries the matricule that Log2Activity stored under "matri".
-            String appvrso=url+"horaire.php?eleve=" + Uri.encode(eleve)
+            String url=server+"horaire.php?eleve=" + Uri.encode(eleve)
                     + "&ecole=" + Uri.encode(ecole)
                     + "&classe=" + Uri.encode(classe)
                     + "&db=" + Uri.encode(base);
 
-            JsonArrayRequest requestr = new JsonArrayRequest(Request.Method.GET, appvrso, null,
+            JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -113,7 +113,7 @@ public class HoraireActivity extends AppCompatActivity {
 
                             // With this constructor, periode_item must be a layout whose root is a
                             // TextView.
-                            ArrayAdapter adapter = new ArrayAdapter<String>(HoraireActivity.this,R.layout.periode_item,horaire);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<>(HoraireActivity.this,R.layout.periode_item,horaire);
                             gridView.setAdapter(adapter);
                         }
                     },
@@ -126,7 +126,7 @@ public class HoraireActivity extends AppCompatActivity {
                     });
 
             requestQueue = Volley.newRequestQueue(getApplicationContext());
-            requestQueue.add(requestr);
+            requestQueue.add(request);
 
 
             return insets;

@@ -19,6 +19,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -78,7 +79,7 @@ public class Log1Activity extends AppCompatActivity {
             String url = urlsrv+"les_annees.php";
 
             // Utiliser StringRequest pour effectuer la demande POST
-            StringRequest request = new StringRequest(1, url,
+            StringRequest request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -121,13 +122,13 @@ public class Log1Activity extends AppCompatActivity {
                     // "2024-2025" gives items[0] "2024", so base becomes "YOUR_DB_PREFIX_a2024". A
                     // label without '-' is used whole.
                     String[] items = selectedItem.split("-");
-                    String mem = "YOUR_DB_PREFIX_a"+(items[0].trim());
-                    textView.setText(mem.trim());
+                    String base = "YOUR_DB_PREFIX_a"+(items[0].trim());
+                    textView.setText(base.trim());
 
                     // "base" and "annee" are read by Log2Activity, and "base" also by
                     // HoraireActivity.
                     SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
-                    editor.putString("base", mem);
+                    editor.putString("base", base);
                     editor.putString("annee", selectedItem);
                     editor.apply();
 
@@ -149,7 +150,7 @@ public class Log1Activity extends AppCompatActivity {
                 // An empty school name stops here with a prompt.
                 if (!ecole.isEmpty()) {
                     // Requête HTTP dans un thread séparé
-                    new android.os.AsyncTask<Void, Void, String>() {
+                    new AsyncTask<Void, Void, String>() {
                         @Override
                         protected String doInBackground(Void... params) {
                             try {
@@ -192,19 +193,19 @@ public class Log1Activity extends AppCompatActivity {
                                 // it goes to the catch and shows Err01.
                                 JSONObject json = new JSONObject(result);
                                 String code = json.getString("code");
-                                String nom_decole = json.getString("ecole");
+                                String nom_ecole = json.getString("ecole");
 
                                 SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", MODE_PRIVATE).edit();
                                 // The school code is stored under "ecole" and read by Log2Activity
                                 // and HoraireActivity.
                                 editor.putString("ecole", code);
-                                editor.putString("nom_ecole",nom_decole);
+                                editor.putString("nom_ecole",nom_ecole);
                                 editor.apply();
 
-                                Intent ent = new Intent(Log1Activity.this, Log2Activity.class);
+                                Intent intent = new Intent(Log1Activity.this, Log2Activity.class);
                                 // This screen is not finished, so it stays on the back stack under
                                 // Log2Activity.
-                                startActivity(ent);
+                                startActivity(intent);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -219,8 +220,8 @@ public class Log1Activity extends AppCompatActivity {
 
             button0.setOnClickListener(view -> {
 
-                Intent rgg = new Intent(Log1Activity.this, ReglagesActivity.class);
-                startActivity(rgg);
+                Intent intent = new Intent(Log1Activity.this, ReglagesActivity.class);
+                startActivity(intent);
                 finish();
             });
 

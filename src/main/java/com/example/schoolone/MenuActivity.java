@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -96,7 +97,6 @@ public class MenuActivity extends AppCompatActivity {
             });
 
             // Charger la photo de l'élève depuis le serveur distant
-            ImageView photoImageView = findViewById(R.id.ivphoto);
 
             // URL du serveur qui envoie la photo en réponse JSON
             String url = server + "photo.php";
@@ -107,7 +107,7 @@ public class MenuActivity extends AppCompatActivity {
                 protected String doInBackground(Void... voids) {
                     try {
                         // Ouvrir une connexion HTTP vers le serveur distant
-                        HttpURLConnection conn = (HttpURLConnection) new java.net.URL(url).openConnection();
+                        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                         conn.setRequestMethod("POST");
                         conn.setDoOutput(true);
 
@@ -153,10 +153,10 @@ public class MenuActivity extends AppCompatActivity {
 
                         // Récupérer les données depuis le JSON
                         String classe = jsonObject.getString("classe");
-                        String matriculele = jsonObject.getString("matricule");
+                        String matricule = jsonObject.getString("matricule");
                         // Mettre à jour les TextViews avec les données récupérées
                         textView1.setText(classe);
-                        textView2.setText(matriculele + " - " + eleve.toUpperCase());
+                        textView2.setText(matricule + " - " + eleve.toUpperCase());
                         // The class is saved under "classe" in MyPrefs. apply() writes in the
                         // background, without blocking the UI.
                         SharedPreferences sharedPref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
@@ -172,7 +172,7 @@ public class MenuActivity extends AppCompatActivity {
                         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);  // Convertir en Bitmap
 
                         // Afficher l'image dans l'ImageView
-                        photoImageView.setImageBitmap(decodedByte);
+                        imageView.setImageBitmap(decodedByte);
 
                     } catch (Exception e) {
                         e.printStackTrace();

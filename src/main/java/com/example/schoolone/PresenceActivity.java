@@ -113,8 +113,7 @@ public class PresenceActivity extends AppCompatActivity {
                 // Runs on a worker thread. Any network or encoding failure returns null after a
                 // Toast is posted to the main thread.
                 try {
-                    URL obj = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
 
@@ -184,9 +183,9 @@ public class PresenceActivity extends AppCompatActivity {
                                                 int an = (mois<8 && m>7) ? c+1 : (mois>8 && m<7) ? c-1 : c;
                                                 // Field j is day j+1 of the month, and the date is
                                                 // written as day/month/year.
-                                                String ladt=String.valueOf(j+1)+"/"+String.valueOf(mois)+"/"+String.valueOf(an);
-                                                myData.add(new MyAbsData(ladt));
-                                                Toast.makeText(PresenceActivity.this,ladt,Toast.LENGTH_SHORT).show();
+                                                String date=(j+1)+"/"+mois+"/"+an;
+                                                myData.add(new MyAbsData(date));
+                                                Toast.makeText(PresenceActivity.this,date,Toast.LENGTH_SHORT).show();
                                                 abs++;
                                             }
                                         }

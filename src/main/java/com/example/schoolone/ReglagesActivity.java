@@ -31,17 +31,17 @@ public class ReglagesActivity extends AppCompatActivity {
             SharedPreferences sp = getSharedPreferences("MyPrefs", MODE_PRIVATE);
             // The default is shown only when no value has ever been saved.
             String server = sp.getString("server", "https://portal.example/ddk/");
-            et01=(EditText) findViewById(R.id.et01);
-            bt0=(Button) findViewById(R.id.bt0);
-            bt1=(Button) findViewById(R.id.bt1);
+            et01=findViewById(R.id.et01);
+            bt0=findViewById(R.id.bt0);
+            bt1=findViewById(R.id.bt1);
             et01.setText(server);
             // Both buttons finish this screen after opening Log1Activity, so it does not stay on
             // the back stack.
-            bt0.setOnClickListener((V)->{
+            bt0.setOnClickListener(view->{
                 startActivity(new Intent(ReglagesActivity.this, Log1Activity.class));
                 finish();
             });
-            bt1.setOnClickListener((V)->{
+            bt1.setOnClickListener(view->{
                 // Saved exactly as typed. An empty field stores "", and the default no longer
                 // applies. Paths are appended directly, as with the default ending in '/'.
                 String srv=et01.getText().toString();
